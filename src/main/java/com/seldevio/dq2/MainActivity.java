@@ -65,6 +65,13 @@ public class MainActivity extends FragmentActivity implements Fragment_GameKey.O
         fragmenttransactionKey = getSupportFragmentManager().beginTransaction();
         fragmenttransactionKey.add(R.id.fragment_container,f_key, Fragment_GameKey.class.getName());
         fragmenttransactionKey.commit();
+
+        // The banner and the change buttons go on top of the key pad, whose view takes every touch.
+        f_ad = new Fragment_ad();
+        FragmentTransaction f_transactionTop = getSupportFragmentManager().beginTransaction();
+        f_transactionTop.add(R.id.fragment_container,f_ad, Fragment_ad.class.getName());
+        f_transactionTop.add(R.id.fragment_container,new Fragment_ChangeBtn(), Fragment_ChangeBtn.class.getName());
+        f_transactionTop.commit();
     }
 
 //f_webview
@@ -152,8 +159,6 @@ public class MainActivity extends FragmentActivity implements Fragment_GameKey.O
 //f_ad----------------広告画面コントロール。--------------------------------
         @Override
         public void Ad_pos_change(){
-            // f_ad is never assigned in this class, so this call depends on it being set
-            // elsewhere.
             f_ad.change_pos();
         }
 //f_key----------------ゲーム画面キーコントロール。--------------------------------
