@@ -128,9 +128,8 @@ public class MainActivity extends FragmentActivity implements Fragment_GameKey.O
                     if(is_twitter) {
                         String tweet = "DX2であそぼう！(ドラクエ オマージュ)\n"
                                 + "https://play.google.com/store/apps/details?id=com.seldevio.dq2&hl=ja";
-                        // The tweet text is concatenated unencoded into the URI. The LINE branch
-                        // below encodes its message instead.
-                        String text = "twitter://post?message=" + tweet;
+                        // The tweet text is encoded, so its own '&' does not end the message.
+                        String text = "twitter://post?message=" + Uri.encode(tweet);
                         Intent intent = new Intent(Intent.ACTION_VIEW);
                         intent.setType("text/plain");
                         intent.setData(Uri.parse(text));
