@@ -111,7 +111,8 @@ public class MainActivityTest {
     @Test
     public void keyPadSendsDirectionsOkAndEscape() {
         start();
-        View pad = fragmentView(Fragment_GameKey.class);
+        // Touches go to the container, so the banner and the button panel above the pad must let them through.
+        View pad = activity.findViewById(R.id.fragment_container);
         int h = pad.getHeight();
         // On the 320x470 screen a unit is 53 px: the D-pad spans x 0-106 and y h-145 to h-39.
         int[][] directions = {{26, h - 135, 0}, {80, h - 92, 1}, {26, h - 55, 2}, {26, h - 92, 3}};
@@ -126,6 +127,7 @@ public class MainActivityTest {
 
         touch(pad, MotionEvent.ACTION_UP, 300, h - 20);
         assertTrue(lastScript().startsWith("javascript:Input._currentState['escape']=true"));
+        touch(pad, MotionEvent.ACTION_DOWN, 300, h - 100);
         touch(pad, MotionEvent.ACTION_UP, 300, h - 100);
         assertTrue(lastScript().startsWith("javascript:Input._currentState['ok']=true"));
     }
