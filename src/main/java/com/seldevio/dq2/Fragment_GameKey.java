@@ -105,11 +105,12 @@ public class Fragment_GameKey extends Fragment {
 
                 int width = v.getWidth();
                 int height = v.getHeight();
-                int x = (int)event.getX();
-                int y = (int)event.getY();
+                // The finger that went down or up gives the position; a move reports the first one.
+                int x = (int)event.getX(event.getActionIndex());
+                int y = (int)event.getY(event.getActionIndex());
 
                 //0上 1右 2下 3左 4決定 5キャンセル 6方向キー解除
-                switch (event.getAction()) {
+                switch (event.getActionMasked()) {
                     case MotionEvent.ACTION_DOWN:
                     case MotionEvent.ACTION_POINTER_DOWN:
                     case MotionEvent.ACTION_MOVE:

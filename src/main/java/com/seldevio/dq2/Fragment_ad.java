@@ -55,6 +55,13 @@ public class Fragment_ad extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        // A banner still pending must not fire once the screen is gone.
+        handler.removeCallbacks(adRunnable);
+    }
+
     private void manage_ad(boolean display){
         if (display){
             RelativeLayout.LayoutParams params =
@@ -104,7 +111,9 @@ public class Fragment_ad extends Fragment {
             params.height = 88;
             layout.addView(imgbtn, params);
         }else {
-            // This removes every child of the layout, including the banner and the close button.
+            // The banner is destroyed, then every child of the layout is removed, the close button
+            // too.
+            mAdView.destroy();
             layout.removeAllViews();
             handler.postDelayed(adRunnable, 300000);
         }

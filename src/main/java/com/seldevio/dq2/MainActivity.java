@@ -42,7 +42,8 @@ public class MainActivity extends FragmentActivity implements Fragment_GameKey.O
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+        // The fragments are built anew below, so none are restored from a saved state.
+        super.onCreate(null);
         setContentView(R.layout.activity_main);
 
         // AdMob SDK初期化
@@ -210,11 +211,10 @@ public class MainActivity extends FragmentActivity implements Fragment_GameKey.O
                     })
                     .setMessage("終了しますか？")
                     .show();
-                // Every other key event returns false here without reaching super, so the default
-                // dispatch is skipped.
                 return true;
             }
-            return false;
+            // Every other key event goes on to the views and the default handling.
+            return super.dispatchKeyEvent(event);
         }
     //一時停止
         @Override

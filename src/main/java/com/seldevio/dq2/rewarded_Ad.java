@@ -16,6 +16,7 @@ import com.google.android.gms.ads.rewarded.RewardedAdLoadCallback;
 public class rewarded_Ad{
     private Activity activity;
     private RewardedAd rewardedAd;
+    private boolean loading;
 
     rewarded_Ad(Activity activity){
         this.activity = activity;
@@ -37,19 +38,22 @@ public class rewarded_Ad{
     }
 
     private void loadRewardedAd() {
-        // A new RewardedAd is created for every load. An ad that is already loaded is kept rather
-        // than thrown away.
-        if (rewardedAd == null || !rewardedAd.isLoaded()) {
+        // A new RewardedAd is created for every load. An ad that is already loaded, or still
+        // loading, is kept rather than thrown away.
+        if (!loading && (rewardedAd == null || !rewardedAd.isLoaded())) {
+            loading = true;
             rewardedAd = new RewardedAd(activity,MainActivity.rewarded_ad_unit_id);
-            // Load success and failure are ignored. A failed load is retried only when display is
-            // called again.
+            // Success and failure only end the pending load. A failed load is retried only when
+            // display is called again.
             rewardedAd.loadAd(new AdRequest.Builder().build(),new RewardedAdLoadCallback() {
                     @Override
                     public void onRewardedAdLoaded() {
+                        loading = false;
                     }
 
                     @Override
                     public void onRewardedAdFailedToLoad(int errorCode) {
+                        loading = false;
                     }
                 }
             );

@@ -9,6 +9,7 @@ import android.content.pm.ResolveInfo;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.net.Uri;
+import android.view.InputDevice;
 import android.view.KeyEvent;
 import android.view.MotionEvent;
 import android.view.View;
@@ -101,11 +102,29 @@ public class MainActivityTest {
         pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, x, y, 0));
     }
 
+    /** A second finger goes down or up at (x, y) while the first one stays on the D-pad. */
+    private void secondFinger(View pad, int action, int x, int y) {
+        MotionEvent.PointerProperties[] fingers = {new MotionEvent.PointerProperties(), new MotionEvent.PointerProperties()};
+        fingers[0].id = 0;
+        fingers[1].id = 1;
+        MotionEvent.PointerCoords[] at = {new MotionEvent.PointerCoords(), new MotionEvent.PointerCoords()};
+        at[0].x = 26;
+        at[0].y = pad.getHeight() - 135;
+        at[1].x = x;
+        at[1].y = y;
+        pad.dispatchTouchEvent(MotionEvent.obtain(0, 0, action | 1 << MotionEvent.ACTION_POINTER_INDEX_SHIFT,
+                2, fingers, at, 0, 0, 1, 1, 0, 0, InputDevice.SOURCE_TOUCHSCREEN, 0));
+    }
+
     @Test
     public void startLoadsTheGameWithTheBridge() {
         start();
         assertEquals("file:///android_asset/index.html", game().loaded.get(0));
         assertTrue(bridge() instanceof Fragment_webview.JavaScriptInterface);
+
+        // Turning the screen builds the game again.
+        activity = controller.recreate().get();
+        assertEquals("file:///android_asset/index.html", game().loaded.get(0));
     }
 
     @Test
@@ -130,6 +149,11 @@ public class MainActivityTest {
         touch(pad, MotionEvent.ACTION_DOWN, 300, h - 100);
         touch(pad, MotionEvent.ACTION_UP, 300, h - 100);
         assertTrue(lastScript().startsWith("javascript:Input._currentState['ok']=true"));
+
+        touch(pad, MotionEvent.ACTION_DOWN, 26, h - 135);
+        secondFinger(pad, MotionEvent.ACTION_POINTER_DOWN, 300, h - 20);
+        secondFinger(pad, MotionEvent.ACTION_POINTER_UP, 300, h - 20);
+        assertTrue(lastScript().startsWith("javascript:Input._currentState['escape']=true"));
     }
 
     @Test
@@ -169,6 +193,11 @@ public class MainActivityTest {
         assertEquals(0, layout.getChildCount());
         pass(2);
         assertEquals(2, layout.getChildCount());
+
+        // Leaving within the first minute must not show a banner on the ended screen.
+        start();
+        controller.pause().stop().destroy();
+        pass(61);
     }
 
     @Test
@@ -262,6 +291,13 @@ public class MainActivityTest {
         start();
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
         assertNull(ShadowAlertDialog.getLatestAlertDialog());
+
+        // Other keys still reach the focused view: Enter on the PAD button hides the pad.
+        activity.findViewById(R.id.btnC).requestFocus();
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_ENTER));
+        activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_ENTER));
+        pass(0);
+        assertEquals("javascript:TouchInput.isEnable=true", lastScript());
 
         activity.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
         AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();

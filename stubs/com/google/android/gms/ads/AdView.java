@@ -26,6 +26,10 @@ public class AdView extends View {
         }
     }
 
+    public void destroy() {
+        // Nothing is held here that needs releasing.
+    }
+
     @Override
     protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
         float density = getResources().getDisplayMetrics().density;
