@@ -85,10 +85,10 @@ public class MainActivity extends FragmentActivity implements Fragment_GameKey.O
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    boolean netAvârabre = netWorkCheck();
+                    boolean netAvailable = netWorkCheck();
                     // Game switch 47 tells the script whether ads may be offered. It is true only
                     // when an active network reports itself connected.
-                    f_webview.send_javascript("$gameSwitches.setValue(47," +(netAvârabre? "true" : "false") + ")");
+                    f_webview.send_javascript("$gameSwitches.setValue(47," +(netAvailable? "true" : "false") + ")");
 
                 }
             });
@@ -113,8 +113,8 @@ public class MainActivity extends FragmentActivity implements Fragment_GameKey.O
                     // Switches 66 and 67 are true only when the package has a launch intent, i.e.
                     // the app is installed and launchable.
                     f_webview.send_javascript("$gameSwitches.setValue(66," +(TWapp == null? "false" : "true") + ")");
-                    Intent LANapp = manager.getLaunchIntentForPackage("jp.naver.line.android");
-                    f_webview.send_javascript("$gameSwitches.setValue(67," +(LANapp == null? "false" : "true") + ")");
+                    Intent LINEapp = manager.getLaunchIntentForPackage("jp.naver.line.android");
+                    f_webview.send_javascript("$gameSwitches.setValue(67," +(LINEapp == null? "false" : "true") + ")");
                 }
             });
         }
