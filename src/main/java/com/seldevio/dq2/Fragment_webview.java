@@ -115,8 +115,8 @@ public class Fragment_webview extends Fragment {
             myWebview_fn.send_ad_display_switch();
         }
         @JavascriptInterface
-        public void interface_sns_share(boolean a){
-            myWebview_fn.send_sns_share(a);
+        public void interface_sns_share(boolean is_twitter){
+            myWebview_fn.send_sns_share(is_twitter);
         }
         @JavascriptInterface
         public void interface_sns_check(){
@@ -126,7 +126,7 @@ public class Fragment_webview extends Fragment {
 
     public interface webview_fn {
         void send_sns_check();
-        void send_sns_share(boolean a);
+        void send_sns_share(boolean is_twitter);
         void send_ad_display_switch();
         void ad_display_go();
     }

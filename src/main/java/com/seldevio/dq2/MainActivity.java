@@ -121,8 +121,7 @@ public class MainActivity extends FragmentActivity implements Fragment_GameKey.O
 
         //-------------------SNS SHARE-----------------------------------------------------
         @Override
-        public void send_sns_share(boolean btn){
-            final boolean is_twitter = btn;
+        public void send_sns_share(boolean is_twitter){
             runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
