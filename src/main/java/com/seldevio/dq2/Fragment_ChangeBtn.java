@@ -37,7 +37,7 @@ public class Fragment_ChangeBtn extends Fragment {
         // The host is told the stored state on every view creation; the default is true, so the
         // keypad shows until the user turns it off.
         clickListener.Show_Keypad(mSettings.getBoolean("is_KeyPad",true));
-        btn = (ImageButton) view.findViewById(R.id.btnC);
+        btn = view.findViewById(R.id.btnC);
         btn.setSelected(mSettings.getBoolean("is_KeyPad",true));
 
         btn.setOnClickListener(new View.OnClickListener() {
@@ -56,7 +56,7 @@ public class Fragment_ChangeBtn extends Fragment {
             }
         });
 
-        ImageButton btnP = (ImageButton) view.findViewById(R.id.btnP);
+        ImageButton btnP = view.findViewById(R.id.btnP);
         btnP.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

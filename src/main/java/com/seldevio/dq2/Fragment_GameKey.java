@@ -46,7 +46,7 @@ public class Fragment_GameKey extends Fragment {
         btn_len = (point.x > point.y ? point.y : point.x) / 6;
 
 //十字キーのサイズ変更
-        ImageView imageView = (ImageView) view.findViewById(R.id.imageView);
+        ImageView imageView = view.findViewById(R.id.imageView);
         RelativeLayout.LayoutParams al = new RelativeLayout.LayoutParams(btn_len*2, btn_len*2);
         imageView.setLayoutParams(al);
         // The D-pad's bottom margin is three quarters of a unit; with btn_len 180 that is 90 + 45
@@ -63,7 +63,7 @@ public class Fragment_GameKey extends Fragment {
         imageView.setLayoutParams(ml);
 
 //Bボタンのサイズ変更
-        imageView = (ImageView) view.findViewById(R.id.imageViewB);
+        imageView = view.findViewById(R.id.imageViewB);
         al = new RelativeLayout.LayoutParams(btn_len, btn_len);
         imageView.setLayoutParams(al);
         btn_B_Margin = btn_len/2;
@@ -79,7 +79,7 @@ public class Fragment_GameKey extends Fragment {
         ml.setMargins(ml.leftMargin,ml.topMargin,ml.rightMargin,btn_B_Margin);
 
 //Aボタンのサイズ変更
-        imageView = (ImageView) view.findViewById(R.id.imageViewA);
+        imageView = view.findViewById(R.id.imageViewA);
         al = new RelativeLayout.LayoutParams(btn_len, btn_len);
         imageView.setLayoutParams(al);
         // A sits above B: its bottom margin is B's margin plus one unit plus a quarter; with

@@ -28,7 +28,7 @@ public class Fragment_webview extends Fragment {
 
         view = inflater.inflate(R.layout.fragment_webview, container, false);
 
-        webview = (XWalkView) view.findViewById(R.id.webView);
+        webview = view.findViewById(R.id.webView);
         webview.loadUrl("file:///android_asset/index.html");
         // The page calls the inner-class methods through the name AndroidBridge.
         webview.addJavascriptInterface(new JavaScriptInterface(this.getContext()), "AndroidBridge");
@@ -141,4 +141,4 @@ public class Fragment_webview extends Fragment {
                     + "must implement OnArticleSelectedListener.");
         }
     }
-};
+}
